@@ -1,0 +1,3 @@
+package com.lorridor.core;
+
+public interface IComponent {}

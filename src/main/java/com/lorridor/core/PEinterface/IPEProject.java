@@ -1,0 +1,3 @@
+package com.lorridor.core.PEinterface;
+
+public interface IPEProject {}

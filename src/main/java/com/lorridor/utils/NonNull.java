@@ -1,0 +1,3 @@
+package com.lorridor.utils;
+
+public @interface NonNull {}
