@@ -1,6 +1,5 @@
 #!/bin/sh
-# Builds the plug-in and starts the Eclipse IDE with it, with the project files of the folder given, if any;
-# "./run.sh test" runs the tests in the workbench instead.
+# Builds, then starts the IDE with the projects of folder $1, or the tests if $1 is test.
 set -e
 cd "$(dirname "$0")"
 s=runtime app=org.eclipse.ui.ide.workbench b=reference:file:$PWD/target/classes/
@@ -9,20 +8,18 @@ if [ "$1" = test ]; then
 elif [ "$1" ]; then
 	p=-Dcom.lorridor.projects=$(realpath "$1")
 fi
-lib=$PWD/target/$s
-mvn -q test-compile dependency:copy-dependencies -DincludeScope=$s -DoutputDirectory=$lib
-# The jars without OSGi headers become one bundle, org.apache.batik.css.
-w=$lib/wrapped
+lib=$PWD/target/$s w=$lib/wrapped
+mvn -q -Darch=$(uname -m) test-compile dependency:copy-dependencies -DincludeScope=$s -DoutputDirectory=$lib
 rm -rf $w
 mkdir -p $w/META-INF
 for j in $lib/*.jar; do
-	unzip -p $j META-INF/MANIFEST.MF | grep -q Bundle-SymbolicName || mv $j $w
+	unzip -p $j META-INF/MANIFEST.MF | grep -q Bundle-SymbolicName || { mv $j $w; continue; }
 	case $j in
-	*/org.eclipse.osgi-3*) ;;
-	*/org.apache.felix.scr-* | */org.eclipse.equinox.common-* | */org.eclipse.equinox.event-*) b=$b,reference:file:$j@2:start ;;
-	*/org.eclipse.core.runtime-*) b=$b,reference:file:$j@start ;;
-	*) [ -f $j ] && b=$b,reference:file:$j ;;
+	*/org.eclipse.osgi-3*) continue ;;
+	*felix.scr* | *equinox.common* | *equinox.event*) j=$j@2:start ;;
+	*core.runtime-*) j=$j@start ;;
 	esac
+	b=$b,reference:file:$j
 done
 cd $w
 printf 'Bundle-ManifestVersion: 2\nBundle-SymbolicName: org.apache.batik.css\nBundle-Version: 1.17\nDynamicImport-Package: *\n%s\n%s\n' \
@@ -31,4 +28,4 @@ printf 'Bundle-ManifestVersion: 2\nBundle-SymbolicName: org.apache.batik.css\nBu
 	>META-INF/MANIFEST.MF
 d=$(mktemp -d)
 exec java -Dosgi.bundles=$b,reference:file:$w/ $p -jar $lib/org.eclipse.osgi-3.22.0.jar -configuration $d/c -data $d/w \
-	-application $app -consoleLog -clean
+	-application $app -consoleLog

@@ -9,7 +9,6 @@ public class CPU implements IComponent {
 	private final String name;
 	private final ProjectPE project;
 	private boolean enabled;
-	// A listener may remove itself while it is told of an event.
 	private final List<IPEBeanEventsListener> listeners = new CopyOnWriteArrayList<>();
 
 	CPU(String name, ProjectPE project, boolean enabled) {
@@ -40,8 +39,7 @@ public class CPU implements IComponent {
 	}
 
 	void fireBeanChanged(int action) {
-		for (IPEBeanEventsListener listener : listeners)
-			listener.beanChanged(this, action);
+		listeners.forEach(listener -> listener.beanChanged(this, action));
 	}
 
 	@Override

@@ -4,15 +4,15 @@ import com.lorridor.core.db.MemoryArea;
 import com.lorridor.core.db.MemoryBlock;
 
 import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Properties;
 
-/**
- * The memory map of a project, read from its file on first use and again after invalidate().
- */
 public class HWProxy {
 	private final File file;
 	private Collection<MemoryArea> memoryMap;
@@ -21,12 +21,12 @@ public class HWProxy {
 		this.file = file;
 	}
 
-	public synchronized Collection<MemoryArea> getMemoryMap() {
+	// Read again after invalidate().
+	public Collection<MemoryArea> getMemoryMap() {
 		if (memoryMap == null) {
-			Properties properties = ProjectPE.load(file);
+			Properties properties = load();
 			memoryMap = new ArrayList<MemoryArea>();
-			for (String name : ProjectPE.list(properties.getProperty("areas"))) { //$NON-NLS-1$
-				// Blocks are separated by ';', each "type address size wordSize hint".
+			for (String name : properties.getProperty("areas", "").split(",")) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				List<MemoryBlock> blocks = new ArrayList<MemoryBlock>();
 				for (String text : properties.getProperty(name, "").split(";")) { //$NON-NLS-1$ //$NON-NLS-2$
 					String[] fields = text.trim().split(" +", 5); //$NON-NLS-1$
@@ -35,10 +35,10 @@ public class HWProxy {
 					MemoryBlock block = new MemoryBlock();
 					block.setType(fields[0]);
 					block.setDisplayType(fields[0]);
-					block.setAddress(number(fields[1]));
-					block.setSize(number(fields[2]));
+					block.setAddress(BigInteger.valueOf(Long.decode(fields[1])));
+					block.setSize(BigInteger.valueOf(Long.decode(fields[2])));
 					block.setWordSize(Integer.parseInt(fields[3]));
-					block.setHint(fields.length > 4 ? fields[4] : ""); //$NON-NLS-1$
+					block.setHint(fields.length > 4 ? fields[4] : null);
 					blocks.add(block);
 				}
 				MemoryArea area = new MemoryArea();
@@ -50,11 +50,17 @@ public class HWProxy {
 		return memoryMap;
 	}
 
-	public synchronized void invalidate() {
-		memoryMap = null;
+	Properties load() {
+		Properties properties = new Properties();
+		try (FileReader reader = new FileReader(file)) {
+			properties.load(reader);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return properties;
 	}
 
-	private static BigInteger number(String text) {
-		return text.startsWith("0x") ? new BigInteger(text.substring(2), 16) : new BigInteger(text); //$NON-NLS-1$
+	public void invalidate() {
+		memoryMap = null;
 	}
 }

@@ -11,9 +11,6 @@ public class ProjectManager {
 	private final ProjectList projectList = new ProjectList();
 	private final List<IProjectManagerListener> listeners = new CopyOnWriteArrayList<>();
 
-	/**
-	 * On first use, loads each *.properties file of the folder named by com.lorridor.projects as a project.
-	 */
 	public static synchronized ProjectManager getDefault() {
 		if (manager == null) {
 			manager = new ProjectManager();
@@ -38,21 +35,18 @@ public class ProjectManager {
 
 	public void addProject(ProjectPE project) {
 		projectList.projects.add(project);
-		for (IProjectManagerListener listener : listeners)
-			listener.projectAdded(project);
+		listeners.forEach(listener -> listener.projectAdded(project));
 	}
 
 	public void removeProject(ProjectPE project) {
 		projectList.projects.remove(project);
 		if (projectList.activeProject == project)
 			projectList.activeProject = null;
-		for (IProjectManagerListener listener : listeners)
-			listener.projectRemoved(project);
+		listeners.forEach(listener -> listener.projectRemoved(project));
 	}
 
 	public void setActiveProject(ProjectPE project) {
 		projectList.activeProject = project;
-		for (IProjectManagerListener listener : listeners)
-			listener.projectActivated(project);
+		listeners.forEach(listener -> listener.projectActivated(project));
 	}
 }

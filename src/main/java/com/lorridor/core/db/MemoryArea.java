@@ -2,11 +2,8 @@ package com.lorridor.core.db;
 
 import java.util.List;
 
-/**
- * A named memory area of a processor and its blocks, in address order.
- */
 public class MemoryArea {
-	private String			  name;
+	private String name;
 	private List<MemoryBlock> blocks;
 
 	public String getName() {

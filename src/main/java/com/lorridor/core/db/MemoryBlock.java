@@ -2,16 +2,13 @@ package com.lorridor.core.db;
 
 import java.math.BigInteger;
 
-/**
- * One block of a memory area: its type (RAM, ROM, FLASH, EEPROM, I/O), the text shown for it, and where it lies.
- */
 public class MemoryBlock {
-	private String	   type;
-	private String	   displayType;
-	private String	   hint;
+	private String type;
+	private String displayType;
+	private String hint;
 	private BigInteger address;
 	private BigInteger size;
-	private int		   wordSize;
+	private int wordSize;
 
 	public String getType() {
 		return type;

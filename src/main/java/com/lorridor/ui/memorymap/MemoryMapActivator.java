@@ -4,9 +4,6 @@ import com.lorridor.ui.memorymap.api.IMemoryMapView;
 
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 
-/**
- * Holds the open Memory Map view for other plug-ins.
- */
 public class MemoryMapActivator extends AbstractUIPlugin {
 	private static MemoryMapActivator plugin;
 

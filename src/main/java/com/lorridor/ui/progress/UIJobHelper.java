@@ -9,7 +9,6 @@ import org.eclipse.ui.progress.UIJob;
 public class UIJobHelper {
 	public static void runUIJobSystem(Runnable runnable, Display display) {
 		UIJob job = new UIJob(display, "") { //$NON-NLS-1$
-			@Override
 			public IStatus runInUIThread(IProgressMonitor monitor) {
 				runnable.run();
 				return Status.OK_STATUS;

@@ -396,7 +396,7 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 	@Override
 	public void setBlocksHighlight(Collection<MemoryBlock> blocks) {
 		// The canvases share this provider, so the new selection is set before they are redrawn.
-		StructuredSelection selection = new StructuredSelection(blocks);
+		StructuredSelection selection = new StructuredSelection(blocks.toArray());
 		selectionProvider.setSelection(selection);
 		
 		for (MemoryAreaCanvas area : areas) {
