@@ -21,7 +21,7 @@ public class ProjectPE implements IPEProject {
 		mode = Integer.parseInt(properties.getProperty("mode", "0")); //$NON-NLS-1$ //$NON-NLS-2$
 		for (String cpu : properties.getProperty("cpus", "").split(",")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			cpus.add(new CPU(cpu, this, !"false".equals(properties.getProperty(cpu + ".enabled")))); //$NON-NLS-1$ //$NON-NLS-2$
-		activeCpu = cpus.isEmpty() ? null : cpus.get(0);
+		activeCpu = cpus.get(0);
 	}
 
 	public List<CPU> getCpus() {
