@@ -21,7 +21,6 @@ public class HWProxy {
 		this.file = file;
 	}
 
-	// Read again after invalidate().
 	public Collection<MemoryArea> getMemoryMap() {
 		if (memoryMap == null) {
 			Properties properties = load();

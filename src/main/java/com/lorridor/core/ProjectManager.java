@@ -29,6 +29,10 @@ public class ProjectManager {
 		listeners.add(listener);
 	}
 
+	public void removeListener(IProjectManagerListener listener) {
+		listeners.remove(listener);
+	}
+
 	public ProjectList getProjectList() {
 		return projectList;
 	}

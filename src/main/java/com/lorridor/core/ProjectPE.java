@@ -53,4 +53,8 @@ public class ProjectPE implements IPEProject {
 	public void addListener(PEProjectEventsAdapter listener) {
 		listeners.add(listener);
 	}
+
+	public void removeListener(PEProjectEventsAdapter listener) {
+		listeners.remove(listener);
+	}
 }

@@ -23,8 +23,6 @@ public class GenericSelectionProvider extends EventManager implements ISelection
 	}
 
 	public void setSelection(ISelection selection) {
-		if (selection.equals(this.selection))
-			return;
 		this.selection = selection;
 		for (Object listener : getListeners())
 			((ISelectionChangedListener) listener).selectionChanged(new SelectionChangedEvent(this, selection));

@@ -14,7 +14,6 @@ public class ProjectView extends ViewPart {
 	public void createPartControl(Composite parent) {
 		viewer = new ListViewer(parent);
 		viewer.setContentProvider(ArrayContentProvider.getInstance());
-		// The processors of the projects loaded when the view opens.
 		viewer.setInput(ProjectManager.getDefault().getProjectList().getProjects().stream()
 				.flatMap(project -> project.getCpus().stream()).toArray());
 		getSite().setSelectionProvider(viewer);

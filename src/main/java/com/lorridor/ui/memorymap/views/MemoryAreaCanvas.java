@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
-// Draws an area's name, then a row per block, over its whole client area (it is made with SWT.NO_BACKGROUND).
+// Made with SWT.NO_BACKGROUND, it paints its whole client area.
 public class MemoryAreaCanvas extends Canvas {
 	private static final int LINE = 20;
 	private static final int ROW = 3 * LINE;

@@ -44,6 +44,7 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.ISelectionListener;
+import org.eclipse.ui.ISelectionService;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PlatformUI;
@@ -176,8 +177,11 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 		}
 
 		// Covers the case where there are no projects, so showMemoryMap was never called.
-		if (cpu == null)
+		if (cpu == null) {
 			memAreas = getDemoAreas();
+			for (ProjectPE project : projectList.getProjects())
+				project.addListener(projectListener);
+		}
 
 		makeActions();
 		hookContextMenu();
@@ -196,7 +200,7 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 	}
 
 	private void hookToSelectionProviders() {
-		getSite().getWorkbenchWindow().getSelectionService().addSelectionListener(PEApi.getProjectViewId(),
+		getSite().getService(ISelectionService.class).addSelectionListener(PEApi.getProjectViewId(),
 				new ISelectionListener() {
 					public void selectionChanged(IWorkbenchPart part, ISelection selection) {
 						if (!(selection instanceof IStructuredSelection))
@@ -407,6 +411,12 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 	@Override
 	public void dispose() {
 		MemoryMapActivator.getDefault().setMemoryMap(null);
+		// The site's selection service drops its own listener.
+		ProjectManager.getDefault().removeListener(projectManagerListener);
+		for (ProjectPE project : ProjectManager.getDefault().getProjectList().getProjects())
+			project.removeListener(projectListener);
+		if (cpu != null)
+			cpu.removeListener(cpuListener);
 
 		super.dispose();
 	}

@@ -17,10 +17,9 @@ import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.junit.*;
 import org.junit.runner.*;
 
-// The test application: runs these tests in the workbench.
 public class MemoryMapTest implements IApplication {
 	static final String TEXT = "cpus=A,B\nB.enabled=false\nareas=I,E\nI=RAM 0x100 1024 8 Data;XX 0 16 8 Odd\n";
-	static final String ID = "com.lorridor.ui.memorymap.views.MemoryMapView";
+	static final String ID = MemoryMapView.class.getName();
 	static IWorkbenchPage page;
 	static Result result;
 	ProjectManager manager = ProjectManager.getDefault();
@@ -64,7 +63,6 @@ public class MemoryMapTest implements IApplication {
 		return project;
 	}
 
-	// Runs the UI jobs of showMemoryMap.
 	static void shows(CPU cpu, IViewPart view) {
 		while (!Job.getJobManager().isIdle())
 			Display.getCurrent().readAndDispatch();
@@ -98,8 +96,11 @@ public class MemoryMapTest implements IApplication {
 		IViewPart view = page.showView(ID);
 		shows(first.getActiveCpu(), view);
 		assertEquals("Odd", mouse(view, SWT.MouseMove, 90));
+		assertTrue(canvas(view, 0).computeSize(-1, -1).y > canvas(view, 1).computeSize(-1, -1).y);
+		assertSame(((MemoryMapView) view).scrollComp.getMenu(), canvas(view, 0).getMenu());
 		page.hideView(view);
 		manager.setActiveProject(second);
+		shows(first.getActiveCpu(), view);
 		shows(second.getActiveCpu(), page.showView(ID));
 	}
 
@@ -158,13 +159,5 @@ public class MemoryMapTest implements IApplication {
 		assertEquals(new StructuredSelection(blocks), view.getSite().getSelectionProvider().getSelection());
 		mouse(view, SWT.MouseDown, 90);
 		assertEquals(new StructuredSelection(blocks.get(1)), view.getSite().getSelectionProvider().getSelection());
-	}
-
-	@Test
-	public void canvasGrowsWithBlocksAndSharesMenu() throws Exception {
-		add(TEXT);
-		MemoryMapView view = (MemoryMapView) page.showView(ID);
-		assertTrue(canvas(view, 0).computeSize(-1, -1).y > canvas(view, 1).computeSize(-1, -1).y);
-		assertSame(view.scrollComp.getMenu(), canvas(view, 0).getMenu());
 	}
 }
