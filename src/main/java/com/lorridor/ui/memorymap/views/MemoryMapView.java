@@ -127,8 +127,7 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 			@Override
 			public void projectChanged(IPEProject project) {
 				if (cpu == null) {
-					CPU activeCpu = ((ProjectPE) project).getActiveCpu();
-					showMemoryMap(activeCpu);
+					showMemoryMap(((ProjectPE) project).getActiveCpu());
 				} else
 				{
 					showMemoryMap(cpu);
@@ -158,7 +157,7 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 			public void projectActivated(ProjectPE project) {
 				// A null project clears the map to the placeholder.
 				showMemoryMap(project == null ? null
-						: ((ProjectPE) project).getActiveCpu());
+						: project.getActiveCpu());
 			}
 
 		};
@@ -170,10 +169,8 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 		if (!projectList.getProjects().isEmpty()) {
 			ProjectPE proj = projectList.getActiveProject();
 			if (proj == null)
-				proj = (ProjectPE) projectList.getProjects().iterator().next();
-			// This local shadows the field; the field is set by showMemoryMap.
-			CPU cpu = proj.getActiveCpu();
-			showMemoryMap(cpu);
+				proj = projectList.getProjects().iterator().next();
+			showMemoryMap(proj.getActiveCpu());
 		}
 
 		// Covers the case where there are no projects, so showMemoryMap was never called.
@@ -400,8 +397,7 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 	@Override
 	public void setBlocksHighlight(Collection<MemoryBlock> blocks) {
 		// The canvases share this provider, so the new selection is set before they are redrawn.
-		StructuredSelection selection = new StructuredSelection(blocks.toArray());
-		selectionProvider.setSelection(selection);
+		selectionProvider.setSelection(new StructuredSelection(blocks.toArray()));
 		
 		for (MemoryAreaCanvas area : areas) {
 			area.redraw();
