@@ -173,7 +173,7 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 			showMemoryMap(proj.getActiveCpu());
 		}
 
-		// Covers the case where there are no projects, so showMemoryMap was never called.
+		// Covers the case where no processor is shown: there are no projects, or none to show.
 		if (cpu == null) {
 			memAreas = getDemoAreas();
 			for (ProjectPE project : projectList.getProjects())
@@ -210,7 +210,7 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 						Object selected = structSel.getFirstElement();
 						// Only a single enabled processor that differs from the one shown triggers
 						// a redraw.
-						if (selected == null || !(selected instanceof CPU))
+						if (!(selected instanceof CPU))
 							return;
 						
 						CPU cpuSelected = (CPU) selected;

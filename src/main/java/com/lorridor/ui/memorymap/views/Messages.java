@@ -6,7 +6,7 @@ import org.eclipse.osgi.util.NLS;
 
 public class Messages extends NLS {
 	@NonNull
-	private static final String BUNDLE_NAME = "com.lorridor.ui.memorymap.views.messages"; //$NON-NLS-1$ @NonNLS
+	private static final String BUNDLE_NAME = "com.lorridor.ui.memorymap.views.messages"; //$NON-NLS-1$
 	/**
 	 * NLS fills these fields from the bundle, so each name must match a key there.
 	 */
