@@ -175,7 +175,7 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 
 		// Covers the case where no processor is shown: there are no projects, or none to show.
 		if (cpu == null) {
-			memAreas = getDemoAreas();
+			memAreas = getPlaceholderAreas();
 			for (ProjectPE project : projectList.getProjects())
 				project.addListener(projectListener);
 		}
@@ -279,7 +279,7 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 		}
 	}
 
-	private Collection<MemoryArea> getDemoAreas() {
+	private Collection<MemoryArea> getPlaceholderAreas() {
 		MemoryArea area = new MemoryArea();
 		area.setName("No processor selected");
 
@@ -384,7 +384,7 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 		cpu = aCPU;
 
 		if (cpu == null || cpu.getProject() == null)
-			return getDemoAreas();
+			return getPlaceholderAreas();
 
 		return cpu.getProject().getHWProxy().getMemoryMap();
 	}
